@@ -1,0 +1,165 @@
+package org.elnevio.plugins.items;
+
+import com.eu.habbo.Emulator;
+import com.eu.habbo.habbohotel.achievements.AchievementManager;
+import com.eu.habbo.habbohotel.gameclients.GameClient;
+import com.eu.habbo.habbohotel.items.Item;
+import com.eu.habbo.habbohotel.items.interactions.InteractionDefault;
+import com.eu.habbo.habbohotel.rooms.Room;
+import com.eu.habbo.habbohotel.rooms.RoomChatMessageBubbles;
+import com.eu.habbo.habbohotel.rooms.RoomLayout;
+import com.eu.habbo.habbohotel.rooms.RoomTile;
+import com.eu.habbo.habbohotel.users.Habbo;
+import com.eu.habbo.habbohotel.wired.WiredEffectType;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Random;
+
+import org.elnevio.plugins.Skills;
+import org.elnevio.plugins.managers.SkillItemSettings;
+import org.elnevio.plugins.managers.SkillToolSettings;
+import org.elnevio.plugins.managers.UserItems;
+import org.elnevio.plugins.managers.UserTools;
+
+/**
+ * Furniture for the "thieving" skill (skill id 4). An adjacent click that has a tool use left
+ * spends one use and grants one weighted-random item. The state goes back to "0" after a random
+ * delay.
+ */
+public class InteractionChest extends InteractionDefault {
+
+    private int skillId = 4;
+    private String skillName = "thieving";
+
+    public InteractionChest(ResultSet set, Item baseItem) throws SQLException {
+        super(set, baseItem);
+    }
+
+    public InteractionChest(int id, int userId, Item item, String extradata, int limitedStack, int limitedSells) {
+        super(id, userId, item, extradata, limitedStack, limitedSells);
+    }
+
+    @Override
+    public boolean canToggle(Habbo habbo, Room room) {
+        // Both gates the harvest and decides whether the user is first sent walking to the item.
+        return RoomLayout.tilesAdjecent(room.getLayout().getTile(this.getX(), this.getY()), habbo.getRoomUnit().getCurrentLocation());
+    }
+
+    @Override
+    public boolean allowWiredResetState() {
+        return true;
+    }
+
+    @Override
+    public boolean isUsable() {return true; }
+
+    @Override
+    public void onClick(GameClient client, Room room, Object[] objects) throws Exception {
+        // When not adjacent, the user is only sent toward the item. The check below fails for the
+        // same reason, so a second click is needed once they arrive.
+        if (client != null && !this.canToggle(client.getHabbo(), room)) {
+            RoomTile closestTile = null;
+            for (RoomTile tile : room.getLayout().getTilesAround(room.getLayout().getTile(this.getX(), this.getY()))) {
+                // The strict comparison keeps the first tile found when two are equally near.
+                if (tile.isWalkable() && (closestTile == null || closestTile.distance(client.getHabbo().getRoomUnit().getCurrentLocation()) > tile.distance(client.getHabbo().getRoomUnit().getCurrentLocation()))) {
+                    closestTile = tile;
+                }
+            }
+
+            if (closestTile != null) {
+                client.getHabbo().getRoomUnit().setGoalLocation(closestTile);
+            }
+        }
+
+        boolean isWired = false;
+
+        if (objects.length > 0) {
+            for (Object object : objects) {
+                if (!isWired && object == WiredEffectType.TOGGLE_STATE) {
+                    isWired = true;
+                }
+            }
+        }
+
+        Random r = new Random();
+
+        int low = Emulator.getConfig().getInt("skills." + skillName + ".time_min");
+        int high = Emulator.getConfig().getInt("skills." + skillName + ".time_max");
+        // nextInt(high - low) gives low to high - 1. For example, min 30 and max 60 give 30 to 59
+        // seconds. time_max must exceed time_min, or nextInt throws before anything happens.
+        int result = r.nextInt(high - low) + low;
+
+        // A user can only act while the state is "0" or empty, so the item stays locked until the
+        // delayed reset. Wired toggles skip both adjacency and state.
+        if (isWired || (client != null && this.canToggle(client.getHabbo(), room) && (this.getExtradata().equals("0") || this.getExtradata().length() == 0))) {
+            if (client != null) {
+                UserTools userTools = (UserTools)client.getHabbo().getHabboStats().cache.get(Skills.USER_TOOLS_CACHE_KEY);
+                // This check comes before super.onClick, so a user with no uses sees no state
+                // change and no reset is scheduled.
+                if (userTools.getUses(skillId) <= 0) {
+                    client.getHabbo().whisper(Emulator.getTexts().getValue("skills."+ skillName +".no_tool"), RoomChatMessageBubbles.ALERT);
+                    return;
+                }
+
+                super.onClick(client, room, objects);
+                Skills.itemTimers.put(this.getId(), Emulator.getIntUnixTimestamp());
+
+                userTools.removeUse(skillId);
+                client.getHabbo().getHabboStats().cache.put(Skills.USER_TOOLS_CACHE_KEY, userTools);
+
+                if(Emulator.getConfig().getBoolean("achievement."+ skillName +".enabled")) {
+                    AchievementManager.progressAchievement(client.getHabbo(), Emulator.getGameEnvironment().getAchievementManager().getAchievement(Emulator.getConfig().getValue("achievement."+ skillName +".name")));
+                }
+
+                room.giveEffect(client.getHabbo(), Emulator.getConfig().getInt("skills."+ skillName +".enable"), 1);
+
+                // Weighted random pick of a reward from the tool's item list
+                int total = 0;
+                UserTools tools = (UserTools) client.getHabbo().getHabboStats().cache.get(Skills.USER_TOOLS_CACHE_KEY);
+                SkillToolSettings skillToolSettings = Skills.getSkillToolManager().getSkillTool(tools.getTool(skillId).getToolId());
+                for (int itemId : skillToolSettings.getItemIds()) {
+                    SkillItemSettings skillItemSettings = Skills.getSkillItemManager().getSkillItem(itemId);
+                    total += skillItemSettings.getChance();
+                }
+                // For example, chances 50, 30 and 20 give a total of 100. A roll of 65 leaves 15
+                // after the first item and -15 after the second, so index 1 is picked. The last
+                // index is never tested, so any leftover lands on it. The tool's item list must
+                // not be empty.
+                int idx = 0; double random = Math.random() * total;
+                for(; idx < skillToolSettings.getItemIds().size() - 1; idx++) {
+                    SkillItemSettings skillItemSettings = Skills.getSkillItemManager().getSkillItem(skillToolSettings.getItemIds().get(idx));
+                    random -= skillItemSettings.getChance();
+                    if(random <= 0.0d) break;
+                }
+
+                SkillItemSettings skillItemSetting = Skills.getSkillItemManager().getSkillItem(skillToolSettings.getItemIds().get(idx));
+                UserItems userItems = (UserItems)client.getHabbo().getHabboStats().cache.get(Skills.USER_ITEMS_CACHE_KEY);
+                userItems.addItem(skillItemSetting.getId(), 1);
+                client.getHabbo().getHabboStats().cache.put(Skills.USER_ITEMS_CACHE_KEY, userItems);
+
+                client.getHabbo().whisper(Emulator.getTexts().getValue("skills."+ skillName +".success").replace("%name%", skillItemSetting.getName()), RoomChatMessageBubbles.ALERT);
+            } else {
+                super.onClick(client, room, objects);
+            }
+
+            // Reset the state after a random delay
+            Emulator.getThreading().run(() -> {
+                if (room == null) {
+                    return;
+                }
+
+                // Skipped if the state is already "0". Failures are dropped so they don't escape
+                // the timer thread.
+                if (!this.getExtradata().equals("0")) {
+                    try {
+                        this.setExtradata("0");
+                        this.needsUpdate(true);
+                        room.updateItemState(this);
+                    } catch (Exception e) {
+                    }
+                }
+            }, result * 1000);
+        }
+    }
+}
