@@ -1,0 +1,15 @@
+// Stand-in for the emulator: a bot that greets visitors; the plugins' trader bots extend it.
+package com.eu.habbo.habbohotel.bots;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class VisitorBot extends Bot {
+    public VisitorBot(ResultSet set) throws SQLException {
+        super(set);
+    }
+
+    public VisitorBot(Bot bot) {
+        super(bot);
+    }
+}
