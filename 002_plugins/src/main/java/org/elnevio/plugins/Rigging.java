@@ -18,6 +18,7 @@ import java.sql.Statement;
 
 import org.elnevio.plugins.commands.CloseAllDiceCommand;
 import org.elnevio.plugins.commands.RigCommand;
+import org.elnevio.plugins.events.CloseDiceEventPlugin;
 
 /**
  * Plugin entry point: sets up texts, permissions and commands, and decides dice results. The
@@ -49,7 +50,7 @@ public class Rigging extends HabboPlugin implements EventListener {
         // Only when the emulator is already running; otherwise onEmulatorLoaded does this
         if (Emulator.isReady) {
             this.checkDatabase();
-            CloseAllDiceCommand closeDiceEventPlugin =  new CloseAllDiceCommand();
+            CloseDiceEventPlugin closeDiceEventPlugin =  new CloseDiceEventPlugin();
             Emulator.getGameServer().getPacketManager().registerCallable(1533, (ICallable) closeDiceEventPlugin);
         }
 
@@ -66,7 +67,7 @@ public class Rigging extends HabboPlugin implements EventListener {
     @EventHandler
     public static void onEmulatorLoaded(EmulatorLoadedEvent event) {
         INSTANCE.checkDatabase();
-        CloseAllDiceCommand closeDiceEventPlugin =  new CloseAllDiceCommand();
+        CloseDiceEventPlugin closeDiceEventPlugin =  new CloseDiceEventPlugin();
         Emulator.getGameServer().getPacketManager().registerCallable(1533, (ICallable) closeDiceEventPlugin);
     }
 
