@@ -20,7 +20,7 @@ public class UpdateSkillsCommand extends Command {
         Skills.getSkillManager().reload();
         Skills.getSkillItemManager().reload();
         Skills.getSkillToolManager().reload();
-        gameClient.getHabbo().whisper(Emulator.getTexts().getValue("ls.cmd_update_skills.success"), RoomChatMessageBubbles.ALERT);
+        gameClient.getHabbo().whisper(Emulator.getTexts().getValue("skills.cmd_update_skills.success"), RoomChatMessageBubbles.ALERT);
         return true;
     }
 }
