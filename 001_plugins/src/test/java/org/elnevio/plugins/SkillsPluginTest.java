@@ -100,14 +100,6 @@ class SkillsPluginTest {
 
     @Test
     void runningThePluginOnItsOwnSaysItIsNotMeantTo() {
-        PrintStream console = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            Skills.main(new String[0]);
-        } finally {
-            System.setOut(console);
-        }
-        assertTrue(out.toString().contains("Don't run this seperately"));
+        assertTrue(TestHotel.printedBy(() -> Skills.main(new String[0])).contains("Don't run this seperately"));
     }
 }

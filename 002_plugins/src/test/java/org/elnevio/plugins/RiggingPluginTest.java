@@ -11,9 +11,6 @@ import com.eu.habbo.Emulator;
 import com.eu.habbo.TestHotel;
 import com.eu.habbo.habbohotel.gameclients.GameClient;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.elnevio.plugins.events.CloseDiceEventPlugin;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -52,14 +49,6 @@ class RiggingPluginTest {
 
     @Test
     void runningThePluginOnItsOwnSaysItIsNotMeantTo() {
-        PrintStream console = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            Rigging.main(new String[0]);
-        } finally {
-            System.setOut(console);
-        }
-        assertTrue(out.toString().contains("Don't run this seperately"));
+        assertTrue(TestHotel.printedBy(() -> Rigging.main(new String[0])).contains("Don't run this seperately"));
     }
 }

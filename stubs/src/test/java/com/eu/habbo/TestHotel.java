@@ -4,8 +4,10 @@ import com.eu.habbo.core.ConfigurationManager;
 import com.eu.habbo.database.Database;
 import com.eu.habbo.habbohotel.gameclients.GameClient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -100,5 +102,20 @@ public final class TestHotel {
             }
             statement.execute();
         }
+    }
+
+    /**
+     * What the task printed to standard output.
+     */
+    public static String printedBy(Runnable task) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            task.run();
+        } finally {
+            System.setOut(console);
+        }
+        return out.toString();
     }
 }

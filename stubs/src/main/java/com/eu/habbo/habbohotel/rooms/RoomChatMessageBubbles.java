@@ -2,5 +2,5 @@
 package com.eu.habbo.habbohotel.rooms;
 
 public enum RoomChatMessageBubbles {
-    NORMAL, ALERT, WIRED
+    ALERT, WIRED
 }

@@ -20,7 +20,7 @@ public class RoomManager {
 
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
              PreparedStatement roomStatement = connection.prepareStatement("SELECT * FROM `rooms` WHERE `id` = ?");
-             PreparedStatement itemStatement = connection.prepareStatement("SELECT `items`.*, `item_name`, `interaction_type`, `interaction_modes_count` FROM `items` JOIN `items_base` ON `items_base`.`id` = `items`.`item_id` WHERE `room_id` = ?");
+             PreparedStatement itemStatement = connection.prepareStatement("SELECT `items`.*, `interaction_type`, `interaction_modes_count` FROM `items` JOIN `items_base` ON `items_base`.`id` = `items`.`item_id` WHERE `room_id` = ?");
              PreparedStatement botStatement = connection.prepareStatement("SELECT * FROM `bots` WHERE `room_id` = ?")) {
             roomStatement.setInt(1, id);
             itemStatement.setInt(1, id);
