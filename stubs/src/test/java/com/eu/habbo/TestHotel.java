@@ -1,3 +1,4 @@
+// Stand-in for the emulator: its start for the plugins' tests, as main does, and the console's actions.
 package com.eu.habbo;
 
 import com.eu.habbo.core.ConfigurationManager;
