@@ -29,11 +29,11 @@ INSERT INTO `bots` (`id`, `room_id`, `name`, `type`, `x`, `y`) VALUES (1, 10, 'F
 INSERT INTO `skills_item` (`id`, `skill_id`, `name`, `chance`, `credits`, `diamonds`, `duckets`, `points_amount`, `points_type`) VALUES
     (1, 1, 'Trout', 0, 3, 0, 0, 0, 0), (2, 1, 'Salmon', 1, 5, 0, 2, 0, 0), (3, 2, 'Twig', 0, 0, 0, 0, 0, 0), (4, 2, 'Log', 1, 2, 0, 0, 0, 0),
     (5, 2, 'Bark', 0, 0, 0, 0, 0, 0), (6, 3, 'Ore', 1, 0, 4, 0, 0, 0), (7, 4, 'Gold', 1, 0, 0, 0, 6, 103), (8, 5, 'Bud', 1, 0, 0, 7, 0, 0),
-    (9, 1, 'Boot', 0, 0, 0, 0, 0, 0), (10, 1, 'Pearl', 0, 0, 3, 0, 4, 103);
+    (9, 1, 'Boot', 0, 0, 0, 0, 0, 0), (10, 1, 'Pearl', 0, 0, 3, 0, 4, 103), (11, 1, 'Shell', 0, 0, 0, 0, 2, 104);
 INSERT INTO `skills_tool` (`id`, `name`, `skill_id`, `item_ids`, `points_type`, `points_amount`, `uses`, `order`) VALUES
     (1, 'Rod', 1, '1;2', -1, 10, 2, 1), (2, 'Hatchet', 2, '3;4;5', -1, 10, 2, 1), (3, 'Pickaxe', 3, '6', 0, 5, 2, 1),
     (4, 'Lockpick', 4, '7', 5, 5, 2, 1), (5, 'Packets', 5, '8', 103, 5, 2, 1), (6, 'Golden rod', 1, '1;2', -1, 1000, 2, 2);
 INSERT INTO `skills_user_tools` (`user_id`, `skill_id`, `tool_id`, `uses`) VALUES (2, 1, 1, 3), (3, 1, 1, 2), (4, 1, 1, 2), (6, 1, 1, 2),
     (7, 1, 1, 0), (17, 2, 2, 1), (18, 3, 3, 1), (19, 4, 4, 1), (20, 5, 5, 1), (23, 1, 1, 2);
 INSERT INTO `skills_user_items` (`user_id`, `item_id`, `amount`) VALUES (2, 2, 4), (9, 2, 2), (10, 4, 2), (11, 6, 2), (12, 7, 2), (13, 8, 2),
-    (14, 1, 1), (14, 2, 2), (14, 10, 1), (15, 2, 1), (16, 9, 1), (23, 2, 1);
+    (14, 1, 1), (14, 2, 2), (14, 10, 1), (14, 11, 1), (15, 2, 1), (16, 9, 1), (23, 2, 1);

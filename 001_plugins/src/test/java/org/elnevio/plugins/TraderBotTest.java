@@ -60,17 +60,18 @@ class TraderBotTest {
         act("seller enter 19");
         act("seller say :getoffer");
         // One Trout at 3 credits, two Salmon at 5 credits and 2 duckets, one Pearl at 3 diamonds
-        // and 4 points of type 103.
+        // and 4 points of type 103, one Shell at 2 points of type 104.
         await(seller, "13 Credits");
         await(seller, "4 Duckets");
         await(seller, "3 Diamonds");
-        await(seller, "4 Points");
+        await(seller, "6 Points");
 
         act("seller say :confirmsale");
         await(seller, "credits: 113");
         await(seller, "currency 0: 14");
         await(seller, "currency 5: 13");
         await(seller, "currency 103: 14");
+        await(seller, "currency 104: 2");
     }
 
     @Test

@@ -61,7 +61,7 @@ public class DrugDealerBot extends VisitorBot {
             int coinsAmount = 0;
             int ducketsAmount = 0;
             int diamondsAmount = 0;
-            int pointsType = 0;
+            TIntIntHashMap pointsTypes = new TIntIntHashMap();
             int pointsAmount = 0;
             List<Integer> itemIds = new ArrayList<>();
 
@@ -85,9 +85,8 @@ public class DrugDealerBot extends VisitorBot {
 
                     if (skillItemSettings.getPointsAmount() > 0) {
                         pointsAmount += (skillItemSettings.getPointsAmount() * amount);
-                        // Every item's points are summed into one total, paid under the points
-                        // type of the last item seen that has points.
-                        pointsType = skillItemSettings.getPointsType();
+                        // Points are also kept per points type, so each type is paid its own share.
+                        pointsTypes.adjustOrPutValue(skillItemSettings.getPointsType(), skillItemSettings.getPointsAmount() * amount, skillItemSettings.getPointsAmount() * amount);
                     }
                     // The id is kept even when every price is zero, so worthless items still count
                     // as held below.
@@ -154,8 +153,8 @@ public class DrugDealerBot extends VisitorBot {
                     // diamonds.
                     message.getHabbo().givePoints(5, diamondsAmount);
                 }
-                if (pointsAmount > 0) {
-                    message.getHabbo().givePoints(pointsType, pointsAmount);
+                for (int pointsType : pointsTypes.keys()) {
+                    message.getHabbo().givePoints(pointsType, pointsTypes.get(pointsType));
                 }
                 this.talk(Emulator.getTexts().getValue("skills." + this.name + ".sold"));
                 // Clearing the offer means a new quote is needed before the next sale.

@@ -60,7 +60,7 @@ public class FishermanBot extends VisitorBot {
             int coinsAmount = 0;
             int ducketsAmount = 0;
             int diamondsAmount = 0;
-            int pointsType = 0;
+            TIntIntHashMap pointsTypes = new TIntIntHashMap();
             int pointsAmount = 0;
             List<Integer> itemIds = new ArrayList<>();
 
@@ -84,9 +84,8 @@ public class FishermanBot extends VisitorBot {
 
                     if (skillItemSettings.getPointsAmount() > 0) {
                         pointsAmount += (skillItemSettings.getPointsAmount() * amount);
-                        // Points of every item go into one total, paid under the points type of
-                        // the last item seen that has points.
-                        pointsType = skillItemSettings.getPointsType();
+                        // Points are also kept per points type, so each type is paid its own share.
+                        pointsTypes.adjustOrPutValue(skillItemSettings.getPointsType(), skillItemSettings.getPointsAmount() * amount, skillItemSettings.getPointsAmount() * amount);
                     }
                     // Recorded even when all prices are zero, so such items count as held for the
                     // checks below.
@@ -153,8 +152,8 @@ public class FishermanBot extends VisitorBot {
                     // list.
                     message.getHabbo().givePoints(5, diamondsAmount);
                 }
-                if (pointsAmount > 0) {
-                    message.getHabbo().givePoints(pointsType, pointsAmount);
+                for (int pointsType : pointsTypes.keys()) {
+                    message.getHabbo().givePoints(pointsType, pointsTypes.get(pointsType));
                 }
                 this.talk(Emulator.getTexts().getValue("skills." + this.name + ".sold"));
                 // Forces a fresh quote before another sale.

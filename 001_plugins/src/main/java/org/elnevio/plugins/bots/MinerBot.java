@@ -68,7 +68,7 @@ public class MinerBot extends VisitorBot {
             int diamondAmount = 0;
 
             int pointsAmount = 0;
-            int poinstType = 0;
+            TIntIntHashMap poinstTypes = new TIntIntHashMap();
 
             List<Integer> validItemIds = new ArrayList<Integer>();
 
@@ -82,9 +82,8 @@ public class MinerBot extends VisitorBot {
                     if (itemSettings.getCredits() > 0) { coinAmount += itemSettings.getCredits() * userAmount; }
                     if (itemSettings.getDiamonds() > 0) { diamondAmount += itemSettings.getDiamonds() * userAmount; }
                     if (itemSettings.getDuckets() > 0) { pixelAmount += itemSettings.getDuckets() * userAmount; }
-                    // All points are paid in a single type, taken from the last matching item that
-                    // carries points.
-                    if (itemSettings.getPointsAmount() > 0) { pointsAmount += itemSettings.getPointsAmount() * userAmount; poinstType = itemSettings.getPointsType(); }
+                    // Points are also kept per points type, so each type is paid its own share.
+                    if (itemSettings.getPointsAmount() > 0) { pointsAmount += itemSettings.getPointsAmount() * userAmount; poinstTypes.adjustOrPutValue(itemSettings.getPointsType(), itemSettings.getPointsAmount() * userAmount, itemSettings.getPointsAmount() * userAmount); }
 
                     validItemIds.add(itemSettings.getId());
                 }
@@ -150,8 +149,8 @@ public class MinerBot extends VisitorBot {
                     if (diamondAmount > 0)
                         message.getHabbo().givePoints(5, diamondAmount);
 
-                    if (pointsAmount > 0)
-                        message.getHabbo().givePoints(poinstType, pointsAmount);
+                    for (int poinstType : poinstTypes.keys())
+                        message.getHabbo().givePoints(poinstType, poinstTypes.get(poinstType));
 
                     this.talk((Emulator.getTexts().getValue("skills." + this.name + ".sold")));
                     // Clearing the offer means each sale needs a fresh quote.

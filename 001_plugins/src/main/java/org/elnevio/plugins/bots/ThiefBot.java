@@ -85,7 +85,7 @@ public class ThiefBot extends VisitorBot {
                 int duckets = 0;
                 int diamonds = 0;
 
-                int pointsType = 0;
+                TIntIntHashMap pointsTypes = new TIntIntHashMap();
                 int pointsAmount = 0;
 
                 List<Integer> validSoldItems = new ArrayList<>();
@@ -106,9 +106,8 @@ public class ThiefBot extends VisitorBot {
                         }
                         if(skillItemSettings.getPointsAmount() > 0) {
                             pointsAmount += skillItemSettings.getPointsAmount() * amount;
-                            // The last item with points sets pointsType, so every point total
-                            // summed here is paid in that one type.
-                            pointsType = skillItemSettings.getPointsType();
+                            // Points are also kept per points type, so each type is paid its own share.
+                            pointsTypes.adjustOrPutValue(skillItemSettings.getPointsType(), skillItemSettings.getPointsAmount() * amount, skillItemSettings.getPointsAmount() * amount);
                         }
                         // An item is listed for removal even when all of its prices are zero.
                         validSoldItems.add(skillItemSettings.getId());
@@ -170,8 +169,8 @@ public class ThiefBot extends VisitorBot {
                         // shows as diamonds.
                         message.getHabbo().givePoints(5, diamonds);
                     }
-                    if(pointsAmount > 0) {
-                        message.getHabbo().givePoints(pointsType, pointsAmount);
+                    for(int pointsType : pointsTypes.keys()) {
+                        message.getHabbo().givePoints(pointsType, pointsTypes.get(pointsType));
                     }
                     this.talk(Emulator.getTexts().getValue("skills."+ this.name +".sold"));
 
