@@ -40,8 +40,7 @@ public class FishCommand extends Command {
         Room room = gameClient.getHabbo().getHabboInfo().getCurrentRoom();
 
         // The water must be on the tile the player faces, not the tile they stand on.
-        RoomTile inFront = roomUnit.getCurrentLocation();
-        RoomTile tile = room.getLayout().getTileInFront(inFront, roomUnit.getBodyRotation().getValue());
+        RoomTile tile = room.getLayout().getTileInFront(roomUnit.getCurrentLocation(), roomUnit.getBodyRotation().getValue());
 
 
         boolean isFisherman = false;
@@ -99,12 +98,12 @@ public class FishCommand extends Command {
 
         //Random time
         Random rng = new Random();
-        int max = Emulator.getConfig().getInt("skills.cmd_fish.time_min");
-        int min = Emulator.getConfig().getInt("skills.cmd_fish.time_max");
-        int range = min - max;
+        int min = Emulator.getConfig().getInt("skills.cmd_fish.time_min");
+        int max = Emulator.getConfig().getInt("skills.cmd_fish.time_max");
+        int range = max - min;
         // The wait is drawn from time_min inclusive up to time_max exclusive, e.g. 5 and 15 give 5
         // to 14 seconds. nextInt throws unless time_max is greater than time_min.
-        int intTime = rng.nextInt(range) + max;
+        int intTime = rng.nextInt(range) + min;
 
         // The effect lasts as many seconds as the wait.
         room.giveEffect(gameClient.getHabbo(), Emulator.getConfig().getInt("skills.cmd_fish.enable"), intTime);
