@@ -109,20 +109,20 @@ public class DrugDealerBot extends VisitorBot {
             if (message.getMessage().toLowerCase().contains(Emulator.getTexts().getValue("skills." + this.name + ".getoffer.keyword"))) {
                 // Each currency with a non-zero total becomes one "amount text" part. A hash set
                 // gives no fixed order, so the parts may be joined in any order.
-                THashSet deletedItems = new THashSet();
+                THashSet<String> coinStrings = new THashSet<>();
                 if (coinsAmount > 0) {
-                    deletedItems.add(coinsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.credits"));
+                    coinStrings.add(coinsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.credits"));
                 }
                 if (ducketsAmount > 0) {
-                    deletedItems.add(ducketsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.duckets"));
+                    coinStrings.add(ducketsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.duckets"));
                 }
                 if (diamondsAmount > 0) {
-                    deletedItems.add(diamondsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.diamonds"));
+                    coinStrings.add(diamondsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.diamonds"));
                 }
                 if (pointsAmount > 0) {
-                    deletedItems.add(pointsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.points"));
+                    coinStrings.add(pointsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.points"));
                 }
-                String offer = String.join(", ", deletedItems);
+                String offer = String.join(", ", coinStrings);
 
                 this.whisper(Emulator.getTexts().getValue("skills." + this.name + ".offer").replaceAll("%offer%", offer), message.getHabbo());
                 // The offer stays valid for 120 seconds.

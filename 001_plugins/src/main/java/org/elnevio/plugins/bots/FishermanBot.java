@@ -108,20 +108,20 @@ public class FishermanBot extends VisitorBot {
             if (message.getMessage().toLowerCase().contains(Emulator.getTexts().getValue("skills." + this.name + ".getoffer.keyword"))) {
                 // Only currencies with a non-zero total are listed. The order of a hash set is
                 // unspecified.
-                THashSet deletedItems = new THashSet();
+                THashSet<String> coinStrings = new THashSet<>();
                 if (coinsAmount > 0) {
-                    deletedItems.add(coinsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.credits"));
+                    coinStrings.add(coinsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.credits"));
                 }
                 if (ducketsAmount > 0) {
-                    deletedItems.add(ducketsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.duckets"));
+                    coinStrings.add(ducketsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.duckets"));
                 }
                 if (diamondsAmount > 0) {
-                    deletedItems.add(diamondsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.diamonds"));
+                    coinStrings.add(diamondsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.diamonds"));
                 }
                 if (pointsAmount > 0) {
-                    deletedItems.add(pointsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.points"));
+                    coinStrings.add(pointsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.points"));
                 }
-                String offer = String.join(", ", deletedItems);
+                String offer = String.join(", ", coinStrings);
 
                 this.whisper(Emulator.getTexts().getValue("skills." + this.name + ".offer").replaceAll("%offer%", offer), message.getHabbo());
                 // The quote may be confirmed within the next 120 seconds.

@@ -68,7 +68,7 @@ public class MinerBot extends VisitorBot {
             int diamondAmount = 0;
 
             int pointsAmount = 0;
-            TIntIntHashMap poinstTypes = new TIntIntHashMap();
+            TIntIntHashMap pointsTypes = new TIntIntHashMap();
 
             List<Integer> validItemIds = new ArrayList<Integer>();
 
@@ -83,7 +83,7 @@ public class MinerBot extends VisitorBot {
                     if (itemSettings.getDiamonds() > 0) { diamondAmount += itemSettings.getDiamonds() * userAmount; }
                     if (itemSettings.getDuckets() > 0) { pixelAmount += itemSettings.getDuckets() * userAmount; }
                     // Points are also kept per points type, so each type is paid its own share.
-                    if (itemSettings.getPointsAmount() > 0) { pointsAmount += itemSettings.getPointsAmount() * userAmount; poinstTypes.adjustOrPutValue(itemSettings.getPointsType(), itemSettings.getPointsAmount() * userAmount, itemSettings.getPointsAmount() * userAmount); }
+                    if (itemSettings.getPointsAmount() > 0) { pointsAmount += itemSettings.getPointsAmount() * userAmount; pointsTypes.adjustOrPutValue(itemSettings.getPointsType(), itemSettings.getPointsAmount() * userAmount, itemSettings.getPointsAmount() * userAmount); }
 
                     validItemIds.add(itemSettings.getId());
                 }
@@ -96,7 +96,7 @@ public class MinerBot extends VisitorBot {
             }
 
             if (coinAmount == 0 && pixelAmount == 0 && diamondAmount == 0 && pointsAmount == 0) {
-                this.talk((Emulator.getTexts().getValue("skills." + this.name + ".getoffer.worthless")));
+                this.talk(Emulator.getTexts().getValue("skills." + this.name + ".getoffer.worthless"));
                 return;
             }
 
@@ -149,10 +149,10 @@ public class MinerBot extends VisitorBot {
                     if (diamondAmount > 0)
                         message.getHabbo().givePoints(5, diamondAmount);
 
-                    for (int poinstType : poinstTypes.keys())
-                        message.getHabbo().givePoints(poinstType, poinstTypes.get(poinstType));
+                    for (int pointsType : pointsTypes.keys())
+                        message.getHabbo().givePoints(pointsType, pointsTypes.get(pointsType));
 
-                    this.talk((Emulator.getTexts().getValue("skills." + this.name + ".sold")));
+                    this.talk(Emulator.getTexts().getValue("skills." + this.name + ".sold"));
                     // Clearing the offer means each sale needs a fresh quote.
                     brainData.remove(message.getHabbo().getHabboInfo().getId());
                     return;
@@ -205,7 +205,7 @@ public class MinerBot extends VisitorBot {
                     return;
 
                 if (!Skills.getSkillToolManager().hasSkillToolOrder(this.skillId, id)) {
-                    this.talk((Emulator.getTexts().getValue("skills." + this.name + ".buypickaxe.not_selling")));
+                    this.talk(Emulator.getTexts().getValue("skills." + this.name + ".buypickaxe.not_selling"));
                     return;
                 }
 
@@ -216,12 +216,12 @@ public class MinerBot extends VisitorBot {
                 if(skillToolSettings.getPointsType() == -1) {
                     // credits
                     if (message.getHabbo().getHabboInfo().getCredits() < skillToolSettings.getPointsAmount()) {
-                        this.talk((Emulator.getTexts().getValue("skills." + this.name + ".buypickaxe.afford")));
+                        this.talk(Emulator.getTexts().getValue("skills." + this.name + ".buypickaxe.afford"));
                         return;
                     }
                 } else {
                     if (message.getHabbo().getHabboInfo().getCurrencyAmount(skillToolSettings.getPointsType()) < skillToolSettings.getPointsAmount()) {
-                        this.talk((Emulator.getTexts().getValue("skills." + this.name + ".buypickaxe.afford")));
+                        this.talk(Emulator.getTexts().getValue("skills." + this.name + ".buypickaxe.afford"));
                         return;
                     }
                 }
@@ -238,7 +238,7 @@ public class MinerBot extends VisitorBot {
                 userTools.addTool(skillToolSettings.getId(), skillToolSettings.getSkillId(), skillToolSettings.getUses());
                 message.getHabbo().getHabboStats().cache.put(Skills.USER_TOOLS_CACHE_KEY, userTools);
 
-                this.talk((Emulator.getTexts().getValue("skills." + this.name + ".buypickaxe.bought")));
+                this.talk(Emulator.getTexts().getValue("skills." + this.name + ".buypickaxe.bought"));
             }
 
             return;
@@ -246,7 +246,7 @@ public class MinerBot extends VisitorBot {
 
         // Only sent when a keyword was said from farther away than 1.5.
         if ((message.getMessage().toLowerCase().contains(getOfferKeyword) || message.getMessage().toLowerCase().contains(confirmSaleKeyword) || message.getMessage().toLowerCase().contains(buyPickaxeKeyword)) && this.getRoomUnit().getCurrentLocation().distance(message.getHabbo().getRoomUnit().getCurrentLocation()) > 1.5) {
-            this.talk((Emulator.getTexts().getValue("skills." + this.name + ".too_far")));
+            this.talk(Emulator.getTexts().getValue("skills." + this.name + ".too_far"));
         }
     }
 

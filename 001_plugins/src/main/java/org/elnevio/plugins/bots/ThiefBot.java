@@ -70,11 +70,11 @@ public class ThiefBot extends VisitorBot {
                 //Get user items
                 UserItems userItems = (UserItems) message.getHabbo().getHabboStats().cache.get(Skills.USER_ITEMS_CACHE_KEY);
 
-                TIntIntHashMap itemIds = userItems.getItems();
+                TIntIntHashMap items = userItems.getItems();
 
                 // An empty inventory gets the no_items reply for both the offer keyword and the
                 // confirm keyword.
-                if(itemIds.size() == 0) {
+                if(items.size() == 0) {
                     talk(Emulator.getTexts().getValue("skills."+ this.name +".getoffer.no_items"));
                     return;
                 }
@@ -93,8 +93,8 @@ public class ThiefBot extends VisitorBot {
                 // Only items of this skill that the player holds count. Each one adds price times
                 // amount held, e.g. 3 held at 10 credits each gives 30 credits.
                 for(SkillItemSettings skillItemSettings : skillItemManager.getSkillItems().values()) {
-                    if(skillItemSettings.getSkillId() == skillId && itemIds.containsKey(skillItemSettings.getId())) {
-                        int amount = itemIds.get(skillItemSettings.getId());
+                    if(skillItemSettings.getSkillId() == skillId && items.containsKey(skillItemSettings.getId())) {
+                        int amount = items.get(skillItemSettings.getId());
                         if(skillItemSettings.getCredits() > 0) {
                             coins += skillItemSettings.getCredits() * amount;
                         }
@@ -128,20 +128,20 @@ public class ThiefBot extends VisitorBot {
                 if(message.getMessage().toLowerCase().contains(Emulator.getTexts().getValue("skills."+ this.name +".getoffer.keyword"))) {
                     // The offer text follows set iteration order, not the order the parts were
                     // added.
-                    THashSet<String> offerArray = new THashSet<>();
+                    THashSet<String> coinStrings = new THashSet<>();
                     if(coins > 0) {
-                        offerArray.add(coins+" "+Emulator.getTexts().getValue("skills."+ this.name +".currencies.credits"));
+                        coinStrings.add(coins+" "+Emulator.getTexts().getValue("skills."+ this.name +".currencies.credits"));
                     }
                     if(duckets > 0) {
-                        offerArray.add(duckets+" "+Emulator.getTexts().getValue("skills."+ this.name +".currencies.duckets"));
+                        coinStrings.add(duckets+" "+Emulator.getTexts().getValue("skills."+ this.name +".currencies.duckets"));
                     }
                     if(diamonds > 0) {
-                        offerArray.add(diamonds+" "+Emulator.getTexts().getValue("skills."+ this.name +".currencies.diamonds"));
+                        coinStrings.add(diamonds+" "+Emulator.getTexts().getValue("skills."+ this.name +".currencies.diamonds"));
                     }
                     if(pointsAmount > 0) {
-                        offerArray.add(pointsAmount+" "+Emulator.getTexts().getValue("skills."+ this.name +".currencies.points"));
+                        coinStrings.add(pointsAmount+" "+Emulator.getTexts().getValue("skills."+ this.name +".currencies.points"));
                     }
-                    String offer = String.join(", ", offerArray);
+                    String offer = String.join(", ", coinStrings);
                     this.whisper(Emulator.getTexts().getValue("skills."+ this.name +".offer").replaceAll("%offer%", offer), message.getHabbo());
                     // The offer stays open for 120 seconds, and asking again restarts the window.
                     // On confirmation the totals are worked out again from the items held at that
@@ -192,19 +192,19 @@ public class ThiefBot extends VisitorBot {
                     StringBuilder alert = new StringBuilder();
 
                     for(SkillToolSettings tool : Skills.getSkillToolManager().getSkillToolsBySkill(skillId)) {
-                        String pointsType = Emulator.getTexts().getValue("skills."+ this.name +".currencies.points");
+                        String type = Emulator.getTexts().getValue("skills."+ this.name +".currencies.points");
                         // Price type -1 means credits, 0 duckets and 5 diamonds. Any other type
                         // uses the generic points label.
                         if(tool.getPointsType() == -1) {
-                            pointsType = Emulator.getTexts().getValue("skills."+ this.name +".currencies.credits");
+                            type = Emulator.getTexts().getValue("skills."+ this.name +".currencies.credits");
                         } else if(tool.getPointsType() == 0) {
-                            pointsType = Emulator.getTexts().getValue("skills."+ this.name +".currencies.duckets");
+                            type = Emulator.getTexts().getValue("skills."+ this.name +".currencies.duckets");
                         }else if(tool.getPointsType() == 5) {
-                            pointsType= Emulator.getTexts().getValue("skills."+ this.name +".currencies.diamonds");
+                            type = Emulator.getTexts().getValue("skills."+ this.name +".currencies.diamonds");
                         }
                         alert.append(Emulator.getTexts().getValue("skills."+ this.name +".buy"+ toolName +".alert").replace("%id%", tool.getOrder() + "")
                                 .replace("%name%", tool.getName())
-                                .replace("%price%", tool.getPointsAmount()+ " "+ pointsType));
+                                .replace("%price%", tool.getPointsAmount()+ " "+ type));
                     }
                     message.getHabbo().alert(alert.toString());
                 } else if(messageSplit.length == 2) {
@@ -249,7 +249,7 @@ public class ThiefBot extends VisitorBot {
                         message.getHabbo().givePoints(skillToolSettings.getPointsType(), -skillToolSettings.getPointsAmount());
                     }
 
-                    UserTools userTools = (UserTools)(message.getHabbo().getHabboStats().cache.get(Skills.USER_TOOLS_CACHE_KEY));
+                    UserTools userTools = (UserTools) message.getHabbo().getHabboStats().cache.get(Skills.USER_TOOLS_CACHE_KEY);
                     // The tool is stored with its full number of uses, and the cache entry is
                     // written back below.
                     userTools.addTool(skillToolSettings.getId(), skillToolSettings.getSkillId(), skillToolSettings.getUses());
