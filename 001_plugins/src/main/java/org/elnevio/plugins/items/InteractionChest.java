@@ -116,8 +116,7 @@ public class InteractionChest extends InteractionDefault {
 
                 // Weighted random pick of a reward from the tool's item list
                 int total = 0;
-                UserTools tools = (UserTools) client.getHabbo().getHabboStats().cache.get(Skills.USER_TOOLS_CACHE_KEY);
-                SkillToolSettings skillToolSettings = Skills.getSkillToolManager().getSkillTool(tools.getTool(skillId).getToolId());
+                SkillToolSettings skillToolSettings = Skills.getSkillToolManager().getSkillTool(userTools.getTool(skillId).getToolId());
                 for (int itemId : skillToolSettings.getItemIds()) {
                     SkillItemSettings skillItemSettings = Skills.getSkillItemManager().getSkillItem(itemId);
                     total += skillItemSettings.getChance();

@@ -118,8 +118,7 @@ public class InteractionWeed extends InteractionDefault {
                     room.giveEffect(client.getHabbo(), Emulator.getConfig().getInt("skills." + skillName + ".enable"), 1);
 
                     int total = 0;
-                    UserTools tools = (UserTools) client.getHabbo().getHabboStats().cache.get(Skills.USER_TOOLS_CACHE_KEY);
-                    SkillToolSettings skillToolSettings = Skills.getSkillToolManager().getSkillTool(tools.getTool(skillId).getToolId());
+                    SkillToolSettings skillToolSettings = Skills.getSkillToolManager().getSkillTool(userTools.getTool(skillId).getToolId());
                     for(int itemId : skillToolSettings.getItemIds()) {
                         SkillItemSettings skillItemSettings = Skills.getSkillItemManager().getSkillItem(itemId);
                         total += skillItemSettings.getChance();
