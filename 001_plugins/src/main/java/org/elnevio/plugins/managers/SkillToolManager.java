@@ -82,8 +82,6 @@ public class SkillToolManager {
         return this.skillTools.values()
                 .stream()
                 .filter(s -> s.getSkillId() == skillId)
-                .collect(Collectors.toList())
-                .stream()
                 .sorted(Comparator.comparing(SkillToolSettings::getOrder))
                 .collect(Collectors.toList());
     }
