@@ -4,7 +4,6 @@ import com.eu.habbo.Emulator;
 import com.eu.habbo.habbohotel.commands.CommandHandler;
 import com.eu.habbo.habbohotel.rooms.RoomChatMessageBubbles;
 import com.eu.habbo.habbohotel.users.Habbo;
-import com.eu.habbo.messages.ICallable;
 import com.eu.habbo.plugin.EventHandler;
 import com.eu.habbo.plugin.EventListener;
 import com.eu.habbo.plugin.HabboPlugin;
@@ -50,8 +49,7 @@ public class Rigging extends HabboPlugin implements EventListener {
         // Only when the emulator is already running; otherwise onEmulatorLoaded does this
         if (Emulator.isReady) {
             this.checkDatabase();
-            CloseDiceEventPlugin closeDiceEventPlugin =  new CloseDiceEventPlugin();
-            Emulator.getGameServer().getPacketManager().registerCallable(1533, (ICallable) closeDiceEventPlugin);
+            Emulator.getGameServer().getPacketManager().registerCallable(1533, new CloseDiceEventPlugin());
         }
 
         Emulator.getLogging().logStart("[Rigging] Started Rigging Command Plugin!");
@@ -67,12 +65,11 @@ public class Rigging extends HabboPlugin implements EventListener {
     @EventHandler
     public static void onEmulatorLoaded(EmulatorLoadedEvent event) {
         INSTANCE.checkDatabase();
-        CloseDiceEventPlugin closeDiceEventPlugin =  new CloseDiceEventPlugin();
-        Emulator.getGameServer().getPacketManager().registerCallable(1533, (ICallable) closeDiceEventPlugin);
+        Emulator.getGameServer().getPacketManager().registerCallable(1533, new CloseDiceEventPlugin());
     }
 
     @Override
-    public boolean hasPermission(Habbo habbo, String s) {
+    public boolean hasPermission(Habbo habbo, String permission) {
         return false;
     }
 
@@ -147,10 +144,10 @@ public class Rigging extends HabboPlugin implements EventListener {
 
         if (event.habbo.getHabboStats().cache.containsKey(DICE_COUNTER_KEY)) {
             previous = (int)event.habbo.getHabboStats().cache.get(DICE_COUNTER_KEY);
-            event.habbo.getHabboStats().cache.put(DICE_COUNTER_KEY, (int)event.habbo.getHabboStats().cache.get(DICE_COUNTER_KEY) + (int)event.result);
+            event.habbo.getHabboStats().cache.put(DICE_COUNTER_KEY, (int)event.habbo.getHabboStats().cache.get(DICE_COUNTER_KEY) + event.result);
         } else {
             previous = 0;
-            event.habbo.getHabboStats().cache.put(DICE_COUNTER_KEY, (int)event.result);
+            event.habbo.getHabboStats().cache.put(DICE_COUNTER_KEY, event.result);
         }
 
         // Effectively final copy so the anonymous Runnable can capture it.
