@@ -156,7 +156,7 @@ public class Skills extends HabboPlugin implements EventListener
         Emulator.getTexts().register("skills.lumberjack.buyhatchet.bought", "You have successfully bought a hatchet!");
         Emulator.getTexts().register("skills.lumberjack.buyhatchet.alert", ":buyhatchet %id% - %name% - %price%\n");
         Emulator.getTexts().register("skills.lumberjack.too_far", "Please come closer, I can't hear you");
-        // Lumberjack #2
+        // Woodcutting
         Emulator.getConfig().register("skills.woodcutting.time_min", "20");
         Emulator.getConfig().register("skills.woodcutting.time_max", "30");
         // The time_min and time_max values are in seconds, the same unit as
@@ -246,7 +246,7 @@ public class Skills extends HabboPlugin implements EventListener
         Emulator.getTexts().register("skills.thief.buylockpick.bought", "You have successfully bought a lockpick!");
         Emulator.getTexts().register("skills.thief.buylockpick.alert", ":buylockpick %id% - %name% - %price%\n");
         Emulator.getTexts().register("skills.thief.too_far", "Please come closer, I can't hear you");
-        // Thief #2
+        // Thieving
         Emulator.getConfig().register("skills.thieving.time_min", "20");
         Emulator.getConfig().register("skills.thieving.time_max", "30");
         Emulator.getConfig().register("skills.thieving.enable", "100");
